@@ -1,0 +1,22 @@
+package unnamed;
+
+import display.DisplayManager;
+
+public final class ExitTask implements Runnable {
+    public static Thread worker;
+
+    /**
+     * Waits 2 seconds so the thanks screen stays visible, then destroys the MIDlet and exits.
+     */
+    public final void run() {
+        try {
+            Thread.currentThread();
+            Thread.sleep(2000L);
+        } catch (Exception ex) { }
+        
+        IntroCanvas.midlet.destroyApp(false);
+        MainMidlet midlet = IntroCanvas.midlet;
+        DisplayManager.exit(4);
+        System.gc();
+    }
+}
