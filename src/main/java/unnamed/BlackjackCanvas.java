@@ -1,6 +1,6 @@
 package unnamed;
 
-import ui.DisplayManager;
+import display.DisplayManager;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public final class BlackjackCanvas extends FullCanvas
    public MainMidlet midlet;
    // Other objects
    public static SoundPlayer soundPlayer;
-   public static GameTable gameTable;
+   public static PrunableSpriteList gameTable;
    // Variables
    public static int cash, highScore, selectedIndex, phaseCounter, menuIndex;
    /**
@@ -63,8 +63,8 @@ public final class BlackjackCanvas extends FullCanvas
    public static int dealerCardCount = 1;
    public static int[] handTotals;
    public static int dealerTotal;
-   public static Card[][] playerHands;
-   public static Card[] dealerHand;
+   public static CardSprite[][] playerHands;
+   public static CardSprite[] dealerHand;
    public Random random;
    public static int playerCardSerial, dealerCardSerial;
    public String[] resultMessages;
@@ -187,12 +187,12 @@ public final class BlackjackCanvas extends FullCanvas
       //----------------------------------------------------------
       // Create a sound player
       soundPlayer = createSound();
-      // Create Constants object
-      new Constants();
-      // Load all sounds from embedded data (Constants.soundData)
+      // Create SoundData object
+      new SoundData();
+      // Load all sounds from embedded data (SoundData.soundData)
       try
       {
-		     soundPlayer.loadSounds(Constants.soundData);
+		     soundPlayer.loadSounds(SoundData.soundData);
       }
       catch(Exception e){};
    }
@@ -246,6 +246,8 @@ public final class BlackjackCanvas extends FullCanvas
       MainMidlet.buffer.setClip(0, 30, MainMidlet.width/2, MainMidlet.height - 30);
       // Paint the upper image on the leftside
       if (MainMidlet.upperPart != null) MainMidlet.buffer.drawImage(MainMidlet.upperPart, MainMidlet.width/2, 0, 17);
+      // Text is drawn under the full clip, so the header and the bet hint are not cut off
+      MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
       // Paint the high score label
       TextRenderer.drawText(MainMidlet.buffer, "HI", 5, 4, 2, 0);
       // Paint the high score amount
@@ -344,6 +346,7 @@ public final class BlackjackCanvas extends FullCanvas
          }
       }
       // Paint the button words
+      MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
       for(int i = 0; i <= 5; i++)
       {
       	 // Get number of letters in the word
@@ -393,7 +396,7 @@ public final class BlackjackCanvas extends FullCanvas
             if (playerHands[activeHand][i] != null && playerHands[activeHand][i].x > 56 && playerHands[activeHand][i].y > 48)
        	    {	   
                // Stop the card
-               playerHands[activeHand][i].setVelocity(0, 0);
+               playerHands[activeHand][i].setOffset(0, 0);
                // A card that has passed its slot is snapped to (56,48). Cards 1 and 2 push the
                // earlier cards left 8 px. From the fourth card on, only the new card moves, right
                // by j*8 - 16: +8 for card 3 and +16 for card 4. When the second card lands, a
@@ -412,12 +415,12 @@ public final class BlackjackCanvas extends FullCanvas
                   else if (j == i) playerHands[activeHand][j].setPosition(playerHands[activeHand][j].x + (j*8 - 16), playerHands[activeHand][j].y);
                }
                // If first dealt player and dealer card
-               if (i == 0) gameTable.addCard(dealerHand[0]);
+               if (i == 0) gameTable.insertSorted(dealerHand[0]);
                // If second dealt dealer card
                else if (i == 1) 
                {
                   // Deal the second
-                  gameTable.addCard(dealerHand[1]);                    
+                  gameTable.insertSorted(dealerHand[1]);                    
                   // If player total is for sure 21 or he has a BlackJack
                   if (handTotals[activeHand] == 21 && cardCounts[activeHand] == 1)
                   {
@@ -470,7 +473,7 @@ public final class BlackjackCanvas extends FullCanvas
                 if (playerHands[i][j] != null && playerHands[i][j].x > 56 && playerHands[i][j].y > 48)
                 {
                    // Stop the card
-                   playerHands[i][j].setVelocity(0, 0);
+                   playerHands[i][j].setOffset(0, 0);
                    // Move to the base position
                    playerHands[i][j].setPosition(8,48);
                    // Display front side
@@ -486,7 +489,7 @@ public final class BlackjackCanvas extends FullCanvas
                        splitRequested = true;
                    }
                    // If first dealt dealer card
-                   if (j == 0) gameTable.addCard(dealerHand[0]);
+                   if (j == 0) gameTable.insertSorted(dealerHand[0]);
                    // If BlackJack is dealt to the first hand
                    if (i == 0 && handTotals[i] == 21 && cardCounts[0] == 1)
                    {
@@ -540,14 +543,14 @@ public final class BlackjackCanvas extends FullCanvas
           if (dealerHand[i] != null && dealerHand[i].x > 56 && dealerHand[i].y > 21)
           {
              // Stop the card
-             dealerHand[i].setVelocity(0, 0);
+             dealerHand[i].setOffset(0, 0);
              // Fix the card at (56,21)
              dealerHand[i].setPosition(56,21);
              // When first card has been positioned 
              if (i == 0) 
              {
                 // Place player's 2nd card
-                gameTable.addCard(playerHands[activeHand][1]);
+                gameTable.insertSorted(playerHands[activeHand][1]);
                 // Display its front side
                 setCardFace(dealerHand[i]);
              }
@@ -588,13 +591,13 @@ public final class BlackjackCanvas extends FullCanvas
        if (dealerDrawPending)
        {
           // Draw a dealt card one-by-one
-          gameTable.addCard(dealerHand[dealerCardCount]);
+          gameTable.insertSorted(dealerHand[dealerCardCount]);
           // If card has finished positioning to the alloted card
           // position or about to reach that point
           if (dealerHand[dealerCardCount].x > 56 && dealerHand[dealerCardCount].y > 21)
           {
              // Stop the card
-             dealerHand[dealerCardCount].setVelocity(0, 0);
+             dealerHand[dealerCardCount].setOffset(0, 0);
              // Fix its x and y position (56,21) 
              dealerHand[dealerCardCount].setPosition(56,21);
              // Open it visually
@@ -680,6 +683,7 @@ public final class BlackjackCanvas extends FullCanvas
           // Display pause image
           if (MainMidlet.pausePart != null) MainMidlet.buffer.drawImage(MainMidlet.pausePart,88,85,20);
           // Paint the menu items
+          MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
           for (int i = 0; i <= 3; i++)
           {
              // If current menu is the selected one
@@ -706,7 +710,7 @@ public final class BlackjackCanvas extends FullCanvas
        else if (state == 6) 
        {
           // Display dealt cards
-          gameTable.draw(MainMidlet.buffer);
+          gameTable.drawAll(MainMidlet.buffer);
           // If result is active
           if (phaseCounter > 25)
           {
@@ -739,10 +743,10 @@ public final class BlackjackCanvas extends FullCanvas
        }
        else if (state == 7)
        {
-          gameTable.draw(MainMidlet.buffer);
+          gameTable.drawAll(MainMidlet.buffer);
        }
        // Display all
-       if (state == 1) gameTable.draw(MainMidlet.buffer);
+       if (state == 1) gameTable.drawAll(MainMidlet.buffer);
        // If result is active
        if (phaseCounter > 25 && (handResults[0] != -1 || handResults[1] != -1))
        {
@@ -917,14 +921,14 @@ public final class BlackjackCanvas extends FullCanvas
             if (menuIndex == 0) 
             {
                // The card images are released here. resetGame loads them again through
-               // Card.loadImages.
+               // CardSprite.loadImages.
                repaintAll = true;
-               Card.spadeImage = null;
-               Card.diamondImage = null;
-               Card.loveImage = null;
-               Card.plumImage = null;
+               CardSprite.spadeImage = null;
+               CardSprite.diamondImage = null;
+               CardSprite.loveImage = null;
+               CardSprite.plumImage = null;
                // Save current score
-               MainMidlet.scores.saveScore(0,highScore);
+               MainMidlet.highScoreStore.saveScore(0,highScore);
                // Clear the table
                clearTable();
                // Restart game
@@ -933,12 +937,12 @@ public final class BlackjackCanvas extends FullCanvas
             // Main menu
             else if (menuIndex == 1)
             {
-               if (cash != 0) MainMidlet.scores.saveScore(cash + bets[0],highScore);
+               if (cash != 0) MainMidlet.highScoreStore.saveScore(cash + bets[0],highScore);
                state = 0;
-               Card.spadeImage = null;
-               Card.diamondImage = null;
-               Card.loveImage = null;
-               Card.plumImage = null;
+               CardSprite.spadeImage = null;
+               CardSprite.diamondImage = null;
+               CardSprite.loveImage = null;
+               CardSprite.plumImage = null;
                // Clear the table
                clearTable();
                // Reload the intro canvas resources
@@ -954,20 +958,20 @@ public final class BlackjackCanvas extends FullCanvas
                // both intro menus and this one so that all three agree.
                try
                {
-                  if (soundPlayer.muted)
+                  if (soundPlayer.enabled)
                   {
                      soundPlayer.stopSound(0, 0);
-                     soundPlayer.muted = false;
+                     soundPlayer.enabled = false;
                      midlet.introCanvas.mainMenuItems[1] = "Sound On";
                      midlet.introCanvas.continueMenuItems[2] = "Sound On";
-                     midlet.gameCanvas.menuItems[2] = "Sound On";
+                     midlet.blackjackCanvas.menuItems[2] = "Sound On";
                   }
-                  else if (!soundPlayer.muted)
+                  else if (!soundPlayer.enabled)
                   {
-                     soundPlayer.muted = true;
+                     soundPlayer.enabled = true;
                      midlet.introCanvas.mainMenuItems[1] = "Sound Off";
                      midlet.introCanvas.continueMenuItems[2] = "Sound Off";
-                     midlet.gameCanvas.menuItems[2] = "Sound Off";
+                     midlet.blackjackCanvas.menuItems[2] = "Sound Off";
                    }
                }
                catch(Exception e){}
@@ -977,10 +981,10 @@ public final class BlackjackCanvas extends FullCanvas
             {
                // state must be 5 before clearTable runs so that clearTable refunds both stakes
                // instead of posting a new 10 bet. The next paint then shows the thanks screen.
-               Card.spadeImage = null;
-               Card.diamondImage = null;
-               Card.loveImage = null;
-               Card.plumImage = null;
+               CardSprite.spadeImage = null;
+               CardSprite.diamondImage = null;
+               CardSprite.loveImage = null;
+               CardSprite.plumImage = null;
                // Switch to finally state
                state = 5;
                // Clear the table
@@ -1346,7 +1350,7 @@ public final class BlackjackCanvas extends FullCanvas
       cardCounts[activeHand]++;
       // Bring the card in front of the display by increasing z by 1
       // and create the card on the first available array element
-      playerHands[activeHand][cardCounts[activeHand]] = new Card(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
+      playerHands[activeHand][cardCounts[activeHand]] = new CardSprite(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
       // Get the drawn card frame
       playerHands[activeHand][cardCounts[activeHand]].frameIndex = drawDeckCard();
       // Get its frame, use this frame as a default total value for the card
@@ -1369,7 +1373,7 @@ public final class BlackjackCanvas extends FullCanvas
       // Set its frame
       ((CardSprite) playerHands[activeHand][cardCounts[activeHand]]).frame = 13;
       // Add the card to the table
-      gameTable.addCard(playerHands[activeHand][cardCounts[activeHand]]);
+      gameTable.insertSorted(playerHands[activeHand][cardCounts[activeHand]]);
       // If player has dealt its 5th card but yet to open the dealer card
       if (cardCounts[1] == 4 && splitMode) redrawPending = true; 
       // Its composite total value
@@ -1385,7 +1389,7 @@ public final class BlackjackCanvas extends FullCanvas
    public final int dealDealerCard()
    {
       // Dealer draw one card each time
-      dealerHand[++dealerCardCount] = new Card(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
+      dealerHand[++dealerCardCount] = new CardSprite(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
       // Get the drawn card front image frame
       dealerHand[dealerCardCount].frameIndex = drawDeckCard();
       // Get its frame, use this frame as a default total value for the card
@@ -1413,32 +1417,32 @@ public final class BlackjackCanvas extends FullCanvas
    // Set card images frames according to their
    // total draw cards index
 
-   public final void setCardFace(Card card)
+   public final void setCardFace(CardSprite card)
    {
       // If index shows that it is a spade
       if (card.frameIndex <= 12) 
       {
    	     // frameIndex 0..51 is grouped 13 per suit image, and frame = index % 13. Index 27, for
    	     // example, uses loveImage, frame 1.
-   	     card.setImage(Card.spadeImage);
+   	     card.setImage(CardSprite.spadeImage);
          ((CardSprite) card).frame = card.frameIndex;               
       }
       // If its diamond
       else if (card.frameIndex <= 25) 
       {
-         card.setImage(Card.diamondImage);
+         card.setImage(CardSprite.diamondImage);
          ((CardSprite) card).frame = card.frameIndex % 13;                  
       }
       // If love
       else if (card.frameIndex <= 38) 
       {
-         card.setImage(Card.loveImage);
+         card.setImage(CardSprite.loveImage);
          ((CardSprite) card).frame = card.frameIndex % 13;                  
       }
       // If plum
       else 
       {
-         card.setImage(Card.plumImage);
+         card.setImage(CardSprite.plumImage);
          ((CardSprite) card).frame = card.frameIndex % 13;                  
       }    
    }
@@ -1587,7 +1591,7 @@ public final class BlackjackCanvas extends FullCanvas
       try
       {
       	 // Create card image indexes
-      	 Card.loadImages();
+      	 CardSprite.loadImages();
       }
       catch(IOException e){}
       // Set the cursor position
@@ -1602,7 +1606,7 @@ public final class BlackjackCanvas extends FullCanvas
          // Reset bet value to 0
          bets[0] = 0;
          // Get benchmark
-         highScore = MainMidlet.scores.chips;
+         highScore = MainMidlet.highScoreStore.chips;
       }              
       // Clear the continue flag
       IntroCanvas.continuing = false;
@@ -1615,9 +1619,9 @@ public final class BlackjackCanvas extends FullCanvas
       // the same 10, leaving cash unchanged.
       bets[1] = 0;
       // Create a new array of cards
-      playerHands = new Card[2][6];
+      playerHands = new CardSprite[2][6];
       // Six slots per hand. Five cards use indices 0..4.
-      dealerHand = new Card[6];
+      dealerHand = new CardSprite[6];
       // Display game table
       phaseCounter = 51;
       // Reset card game deck
@@ -1658,7 +1662,7 @@ public final class BlackjackCanvas extends FullCanvas
       // Remove all cards
       gameTable = null;
       // Clear current table coordinates
-      gameTable = new GameTable(new Surface(MainMidlet.width, MainMidlet.height));
+      gameTable = new PrunableSpriteList(new Position(MainMidlet.width, MainMidlet.height));
       // Refresh all needed variables
       cardCounts[0]= 1;
       cardCounts[1]= 0;
@@ -1717,7 +1721,7 @@ public final class BlackjackCanvas extends FullCanvas
          // Deactivate play
          state = -1;
          // Save current score
-         MainMidlet.scores.saveScore(0,highScore);
+         MainMidlet.highScoreStore.saveScore(0,highScore);
       }
       else if (state == 5)
       {
@@ -1755,23 +1759,23 @@ public final class BlackjackCanvas extends FullCanvas
    public final void dealInitial()
    {
       // Create cards 
-      playerHands[activeHand][0] = new Card(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
+      playerHands[activeHand][0] = new CardSprite(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
       ((CardSprite) playerHands[activeHand][0]).frame = 13;
       // Reset position to prepare for in-game special visual effect
       playerHands[activeHand][0].setPosition(0,0);
       // Add the card to table
-      gameTable.addCard(playerHands[activeHand][0]);
+      gameTable.insertSorted(playerHands[activeHand][0]);
       // Do the same to player's 2nd card
-      playerHands[activeHand][1] = new Card(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
+      playerHands[activeHand][1] = new CardSprite(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
       ((CardSprite) playerHands[activeHand][1]).frame = 13;
       // Player card 1 is created here but not added to the table. It goes in only when dealer card
       // 0 lands in paint, and dealer card 1 goes in when player card 1 lands. The four opening
       // cards therefore arrive in alternating order: player, dealer, player, dealer.
       playerHands[activeHand][1].setPosition(0,0);
       // Same apply for dealers's 2 cards
-      dealerHand[0] = new Card(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
+      dealerHand[0] = new CardSprite(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
       ((CardSprite) dealerHand[0]).frame = 13;         
-      dealerHand[1] = new Card(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
+      dealerHand[1] = new CardSprite(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
       ((CardSprite) dealerHand[1]).frame = 13;
       // Get a random number from the deck 0 to 51
       // and assign it to the card frames
@@ -1840,12 +1844,12 @@ public final class BlackjackCanvas extends FullCanvas
          			else if (gameOver)
          			{
              			// Set to null to free resources
-             			Card.spadeImage = null;
+             			CardSprite.spadeImage = null;
              			// Game over: the card images are released and control goes back to the
              			// intro canvas.
-             			Card.diamondImage = null;
-             			Card.loveImage = null;
-             			Card.plumImage = null;
+             			CardSprite.diamondImage = null;
+             			CardSprite.loveImage = null;
+             			CardSprite.plumImage = null;
              			// Reload the intro canvas resources
              			midlet.introCanvas.loadResources();
              			// Switch to the intro canvas
@@ -1859,7 +1863,7 @@ public final class BlackjackCanvas extends FullCanvas
                 if (phaseCounter > 10000) phaseCounter = 100;
          		// Moves the cards, then redraws, which also drives the card-landing logic in
          		// paint.
-         		gameTable.update();
+         		gameTable.removeDone();
                 repaint();
                 serviceRepaints();                                                  
        		}
