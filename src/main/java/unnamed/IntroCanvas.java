@@ -440,9 +440,12 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
         MainMidlet.cachedImageB = null;
         BlackjackCanvas.soundPlayer.stopSound(0, 0);
         BlackjackCanvas.soundPlayer.stopSound(1, 0);
-        thanksTask = new ExitTask();
-        ExitTask.worker = new Thread(thanksTask);
-        (ExitTask.worker).start();
+        // paint runs this on every repaint of the thanks screen, and the exit starts only once.
+        if (ExitTask.worker == null) {
+            thanksTask = new ExitTask();
+            ExitTask.worker = new Thread(thanksTask);
+            (ExitTask.worker).start();
+        }
         
         try {
             MainMidlet.thankYouImage = Image.createImage("/ThankYou.png");

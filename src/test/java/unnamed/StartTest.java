@@ -10,7 +10,7 @@ import org.junit.Test;
 public class StartTest {
 
     @Test
-    public void startReachesPressAnyKeyWithTableSoundsAndStore() throws Exception {
+    public void startReachesPressAnyKeyThenAnyKeyOpensTheMenu() throws Exception {
         MainMidlet midlet = TestHost.start();
         assertEquals(1, midlet.introCanvas.screen);
         assertNotNull(midlet.blackjackCanvas);
@@ -24,5 +24,10 @@ public class StartTest {
         }
         assertEquals(128, MainMidlet.screenWidth);
         assertEquals(128, MainMidlet.height);
+        int tick = MainMidlet.tick;
+        TestHost.waitFor(() -> MainMidlet.tick >= tick + 6);
+        TestHost.keys(midlet.introCanvas, 35);
+        assertEquals(2, midlet.introCanvas.screen);
+        assertEquals(0, IntroCanvas.cursor);
     }
 }
