@@ -711,6 +711,8 @@ public final class BlackjackCanvas extends FullCanvas
        {
           // Display dealt cards
           gameTable.drawAll(MainMidlet.buffer);
+          // Each card leaves its own clip set, so the message is drawn under the full clip
+          MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
           // If result is active
           if (phaseCounter > 25)
           {
@@ -747,6 +749,7 @@ public final class BlackjackCanvas extends FullCanvas
        }
        // Display all
        if (state == 1) gameTable.drawAll(MainMidlet.buffer);
+       MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
        // If result is active
        if (phaseCounter > 25 && (handResults[0] != -1 || handResults[1] != -1))
        {

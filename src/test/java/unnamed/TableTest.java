@@ -67,6 +67,10 @@ public class TableTest {
         assertEquals(2, handResults[2]);
         assertEquals(26, handTotals[0]);
         assertEquals(0, bets[0]);
+        waitFor(() -> phaseCounter > 27);
+        table.repaint();
+        table.serviceRepaints();
+        assertTrue(drawn(0, 36, 128, 14, 0xFFD200));
         nextRound();
         assertEquals(90, cash);
         assertEquals(10, bets[0]);
@@ -207,6 +211,9 @@ public class TableTest {
         assertEquals(7, state);
         assertArrayEquals(new int[] {0, 4}, new int[] {handResults[0], handResults[1]});
         waitFor(() -> resultWordIndex[0] == 0 && resultWordIndex[1] == 8);
+        table.repaint();
+        table.serviceRepaints();
+        assertTrue(drawn(34, 48, 12, 12, 0xFFFFFF) && drawn(101, 48, 10, 12, 0xFFFFFF));
         assertEquals(100, cash);
         nextRound();
         assertEquals(110, cash);
