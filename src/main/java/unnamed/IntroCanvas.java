@@ -169,12 +169,12 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
             MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 7, MainMidlet.screenHeight - 66 - offset, 14, 14);
             // The 14x14 clip shows only the left frame of the arrow image; anchor 20 is TOP |
             // LEFT.
-            MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 7, MainMidlet.screenHeight - 66 - offset, 20);
+            if (MainMidlet.arrowImage != null) MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 7, MainMidlet.screenHeight - 66 - offset, 20);
             
             // Arrow below the menu, second frame of the image
             MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 7, MainMidlet.screenHeight - 20 - offset, 14, 14);
             // Shifted 14 pixels left so the same clip window shows the image's second frame.
-            MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 7 - 14, MainMidlet.screenHeight - 20 - offset, 20);
+            if (MainMidlet.arrowImage != null) MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 7 - 14, MainMidlet.screenHeight - 20 - offset, 20);
             
         } else if (screen == 3) {
         	MainMidlet.screenGraphics.setColor(255, 255, 255);
@@ -364,8 +364,8 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Drops the references so the images can be collected; paint null-checks the cover and
-     * thank-you images.
+     * Drops the references so the images can be collected; paint null-checks the cover, arrow
+     * and thank-you images, since the host may paint the menu once more before the table shows.
      */
     public final void clearImages() {
     	MainMidlet.arrowImage = null;

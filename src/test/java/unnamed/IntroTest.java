@@ -58,6 +58,7 @@ public class IntroTest {
         assertEquals(100, BlackjackCanvas.cash);
         assertEquals(10, BlackjackCanvas.bets[0]);
         assertEquals(150, BlackjackCanvas.highScore);
+        intro.paint(MainMidlet.screenGraphics);
     }
 
     @Test
