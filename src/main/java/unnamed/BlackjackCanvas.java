@@ -345,7 +345,7 @@ public final class BlackjackCanvas extends FullCanvas
             }
          }
       }
-      // Paint the button words
+      // Paint the button words, under the full clip rather than the last button's
       MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
       for(int i = 0; i <= 5; i++)
       {
@@ -682,7 +682,7 @@ public final class BlackjackCanvas extends FullCanvas
           MainMidlet.buffer.setClip(101,85,13,29);
           // Display pause image
           if (MainMidlet.pausePart != null) MainMidlet.buffer.drawImage(MainMidlet.pausePart,88,85,20);
-          // Paint the menu items
+          // Paint the menu items, under the full clip rather than the pause image's
           MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
           for (int i = 0; i <= 3; i++)
           {
@@ -749,6 +749,7 @@ public final class BlackjackCanvas extends FullCanvas
        }
        // Display all
        if (state == 1) gameTable.drawAll(MainMidlet.buffer);
+       // The result words are drawn under the full clip rather than the last card's
        MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
        // If result is active
        if (phaseCounter > 25 && (handResults[0] != -1 || handResults[1] != -1))
