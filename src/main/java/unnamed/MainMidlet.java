@@ -63,7 +63,8 @@ public final class MainMidlet extends MIDlet {
     }
 
     /**
-     * true stops the intro's repainting before the table shows, false resumes it.
+     * true stops the intro's repainting before the table shows, false resumes it; from and to
+     * are not used.
      */
     public void showScreen(boolean table, int from, int to) {
         tableShowing = table;
