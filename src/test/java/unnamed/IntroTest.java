@@ -28,7 +28,7 @@ public class IntroTest {
             keys(intro, SOFT_LEFT);
         }
         IntroCanvas.cursor = 0;
-        keys(intro, 0);
+        paintIntro();
     }
 
     @Test
@@ -85,7 +85,7 @@ public class IntroTest {
         keys(table, SOFT_LEFT, DOWN_8, FIRE_5);
         waitFor(() -> current() == intro);
         assertEquals(67, MainMidlet.highScoreStore.score);
-        keys(intro, 0);
+        paintIntro();
         assertEquals(2, intro.menuMode);
         assertEquals("Continue", intro.continueMenuItems[IntroCanvas.cursor]);
         keys(intro, FIRE_5);

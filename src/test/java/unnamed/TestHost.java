@@ -65,6 +65,12 @@ class TestHost {
         }
     }
 
+    /** Paints the intro now; its menu works out menuMode as it paints. */
+    static void paintIntro() {
+        intro.repaint();
+        intro.serviceRepaints();
+    }
+
     /** Presses keys on the intro, letting each paint before the next, as a player does. */
     static void keys(IntroCanvas canvas, int... codes) {
         for (int code : codes) {
@@ -89,8 +95,7 @@ class TestHost {
             if (intro.screen == 1) {
                 keys(intro, FIRE_5);
             }
-            intro.repaint();
-            intro.serviceRepaints();
+            paintIntro();
             if (intro.menuMode == 2) {
                 keys(intro, DOWN_8);
             }
