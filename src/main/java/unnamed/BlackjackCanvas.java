@@ -246,8 +246,6 @@ public final class BlackjackCanvas extends FullCanvas
       MainMidlet.buffer.setClip(0, 30, MainMidlet.width/2, MainMidlet.height - 30);
       // Paint the upper image on the leftside
       if (MainMidlet.upperPart != null) MainMidlet.buffer.drawImage(MainMidlet.upperPart, MainMidlet.width/2, 0, 17);
-      // Text is drawn under the full clip, so the header and the bet hint are not cut off
-      MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
       // Paint the high score label
       TextRenderer.drawText(MainMidlet.buffer, "HI", 5, 4, 2, 0);
       // Paint the high score amount
@@ -345,8 +343,7 @@ public final class BlackjackCanvas extends FullCanvas
             }
          }
       }
-      // Paint the button words, under the full clip rather than the last button's
-      MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+      // Paint the button words
       for(int i = 0; i <= 5; i++)
       {
       	 // Get number of letters in the word
@@ -682,8 +679,7 @@ public final class BlackjackCanvas extends FullCanvas
           MainMidlet.buffer.setClip(101,85,13,29);
           // Display pause image
           if (MainMidlet.pausePart != null) MainMidlet.buffer.drawImage(MainMidlet.pausePart,88,85,20);
-          // Paint the menu items, under the full clip rather than the pause image's
-          MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
+          // Paint the menu items
           for (int i = 0; i <= 3; i++)
           {
              // If current menu is the selected one
@@ -711,8 +707,6 @@ public final class BlackjackCanvas extends FullCanvas
        {
           // Display dealt cards
           gameTable.drawAll(MainMidlet.buffer);
-          // Each card leaves its own clip set, so the message is drawn under the full clip
-          MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
           // If result is active
           if (phaseCounter > 25)
           {
@@ -749,8 +743,6 @@ public final class BlackjackCanvas extends FullCanvas
        }
        // Display all
        if (state == 1) gameTable.drawAll(MainMidlet.buffer);
-       // The result words are drawn under the full clip rather than the last card's
-       MainMidlet.buffer.setClip(0, 0, MainMidlet.width, MainMidlet.height);
        // If result is active
        if (phaseCounter > 25 && (handResults[0] != -1 || handResults[1] != -1))
        {

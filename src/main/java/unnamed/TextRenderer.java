@@ -4,13 +4,14 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Draws text under the clip the caller left set. Style 1 is small, 2 normal and 3 highlighted in bold;
+ * Sets the full-screen clip and draws text. Style 1 is small, 2 normal and 3 highlighted in bold;
  * align 0 is left of x, 1 centred on x and 2 right of x, and y is the top. The text is outlined in
  * black so that it reads on the black table, the cover and the white boxes alike.
  */
 public final class TextRenderer {
 
     public static void drawText(Graphics g, String text, int x, int y, int style, int align) {
+        g.setClip(0, 0, MainMidlet.width, MainMidlet.height);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, style == 3 ? Font.STYLE_BOLD : Font.STYLE_PLAIN,
                 Font.SIZE_SMALL));
         int anchor = Graphics.TOP | (align == 0 ? Graphics.LEFT : align == 1 ? Graphics.HCENTER : Graphics.RIGHT);
