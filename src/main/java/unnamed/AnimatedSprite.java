@@ -235,11 +235,11 @@ public class AnimatedSprite {
                     drawer.drawImage(image, x - frame * frameWidth,  y,
                             Graphics.LEFT | Graphics.TOP);
                 } else {
-                    // The column is frame modulo frames per row (6 per row, frame 8 gives column
-                    // 2). The sheet is shifted up by rows-1 frame heights, which places its last
-                    // row under the clip.
+                    // The column is frame modulo frames per row and the row is frame divided by it
+                    // (6 per row, frame 8 gives column 2 of row 1). The sheet is shifted up by that
+                    // many frame heights, which places the frame's row under the clip.
                     drawer.drawImage(image, x - (frame % (frameCount/rows)) *
-                            frameWidth, y - (rows-1) * frameHeight,
+                            frameWidth, y - (frame / (frameCount/rows)) * frameHeight,
                             Graphics.LEFT | Graphics.TOP);
                 }
             }

@@ -933,7 +933,7 @@ public final class BlackjackCanvas extends FullCanvas
             // Main menu
             else if (menuIndex == 1)
             {
-               if (cash != 0) MainMidlet.highScoreStore.saveScore(cash + bets[0],highScore);
+               if (cash + bets[0] + bets[1] != 0) MainMidlet.highScoreStore.saveScore(cash + bets[0] + bets[1],highScore);
                state = 0;
                CardSprite.spadeImage = null;
                CardSprite.diamondImage = null;
@@ -1098,13 +1098,14 @@ public final class BlackjackCanvas extends FullCanvas
                case 0: 
                   // Half the bet
                   bets[0] = bets[0]/2;
+                  bets[1] = bets[1]/2;
                   // Go back to betting
                   state = 0;
                   // Clear the table
                   clearTable();
                   // Play button drop sound
                   soundPlayer.playSound(6, 50, 1, 1);
-                  // Quitting forfeits half the stake. With 50 staked, bets[0] becomes 25. Because
+                  // Quitting forfeits half of each stake. With 50 staked, bets[0] becomes 25. Because
                   // state is already 0, clearTable returns the 25 and posts the next 10 bet, a net
                   // cash change of +15.
                   break;
@@ -1215,8 +1216,9 @@ public final class BlackjackCanvas extends FullCanvas
                      // gets revoked earlier
                      standLocked = true;                     
                   }
-                  // If positioning of the dealer's cards is not yet finished
-                  if (dealerHand[1].x < 56 || dealerHand[dealerCardCount].y < 21) break; 
+                  // If positioning of the dealer's cards is not yet finished, or the hand already
+                  // holds its fifth card
+                  if (dealerHand[1].x < 56 || dealerHand[dealerCardCount].y < 21 || cardCounts[activeHand] == 4) break; 
                   // Deal a new card for the active player's hand
                   handTotals[activeHand] = dealPlayerCard();
                   // If is composite total is more than 21 (busted)
@@ -1477,7 +1479,8 @@ public final class BlackjackCanvas extends FullCanvas
    }
    
    /**
-    * Settles the round against the dealer. A two-card 21 takes both stakes. A bust pays each stake
+    * Settles the round against the dealer. Only hands still active are settled: a blackjack hand
+    * was paid when it was dealt. A two-card 21 takes their stakes. A bust pays each such stake
     * again as winnings, so stakes of 20 and 20 add 40 here and 40 more when clearTable refunds
     * them. Otherwise each still-active hand is compared on totals alone. Split results go to
     * handResults[i] with state 7, and a single hand's result to handResults[2] with state 6.
@@ -1491,9 +1494,9 @@ public final class BlackjackCanvas extends FullCanvas
          handResults[2] = 5;
          // Hold the result
          phaseCounter = 20;
-         // all the bets are reset when dealer has BlackJack
-         bets[0] = 0;
-         bets[1] = 0;
+         // the bets of the hands still in play are reset when dealer has BlackJack
+         if (handActive[0]) bets[0] = 0;
+         if (handActive[1]) bets[1] = 0;
          // Switch to result state
          state = 6;
       }
@@ -1503,8 +1506,9 @@ public final class BlackjackCanvas extends FullCanvas
          handResults[2] = 3;
          // Hold the result
          phaseCounter = 20;
-         // Rewared the player's bets
-         cash += bets[0] + bets[1];
+         // Rewared the player's bets of the hands still in play
+         if (handActive[0]) cash += bets[0];
+         if (handActive[1]) cash += bets[1];
          // Switch to result state
          state = 6;
       }

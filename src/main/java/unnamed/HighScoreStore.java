@@ -35,6 +35,7 @@ public final class HighScoreStore {
             newGame = false;
         } catch (Exception e) {
         	newGame = true;
+        	try { rs.closeRecordStore(); } catch (Exception e2) { }
         }
     }
 
@@ -75,6 +76,8 @@ public final class HighScoreStore {
             byte[] b = baos.toByteArray();
             rs.addRecord(b, 0, b.length);
             rs.closeRecordStore();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            try { rs.closeRecordStore(); } catch (Exception e2) { }
+        }
     }
 }

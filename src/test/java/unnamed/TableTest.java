@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static unnamed.BlackjackCanvas.*;
 import static unnamed.TestHost.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /**
@@ -85,6 +88,17 @@ public class TableTest {
         assertEquals(16, handTotals[0]);
         assertEquals(1, state);
         assertEquals(1, playerHands[0][0].frameCount2);
+    }
+
+    @Test
+    public void hitStopsAtTheFifthCard() throws Exception {
+        newTable(9, 6, 0, 1, 2, 13, 14, 15);
+        deal();
+        keys(table, FIRE_5, FIRE_5, FIRE_5, FIRE_5, FIRE_5);
+        assertEquals(4, cardCounts[0]);
+        assertEquals(19, handTotals[0]);
+        nextRound();
+        assertEquals(110, cash);
     }
 
     @Test
@@ -306,6 +320,23 @@ public class TableTest {
         waitFor(() -> current() == intro);
         assertEquals(120, MainMidlet.highScoreStore.chips);
         assertEquals(120, MainMidlet.highScoreStore.score);
+    }
+
+    @Test
+    public void spriteDrawsItsFrameFromItsOwnRow() throws Exception {
+        start();
+        Image sheet = Image.createImage(2, 3);
+        Graphics g = sheet.getGraphics();
+        int[] rows = {0xFF0000, 0x00FF00, 0x0000FF};
+        for (int row = 0; row < 3; row++) {
+            g.setColor(rows[row]);
+            g.fillRect(0, row, 2, 1);
+        }
+        Image screen = Image.createImage(1, 1);
+        new AnimatedSprite(sheet, 3, 1, 0, 6, 0, 0, 0, 0, 0, 1, 1, 0, 3).paint(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        assertEquals(0x00FF00, pixel[0] & 0xFFFFFF);
     }
 
     @Test
