@@ -1,6 +1,5 @@
 package unnamed;
 
-import display.DisplayManager;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
@@ -9,7 +8,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -944,8 +942,7 @@ public final class BlackjackCanvas extends FullCanvas
                // Reload the intro canvas resources
                midlet.introCanvas.loadResources();
                // Switch to the intro canvas
-               Display display = midlet.display;
-               DisplayManager.setCurrent(midlet.introCanvas);
+               midlet.display.setCurrent(midlet.introCanvas);
             }
             // Sound on/off
             else if (menuIndex == 2)
@@ -1853,8 +1850,7 @@ public final class BlackjackCanvas extends FullCanvas
              			// Reload the intro canvas resources
              			midlet.introCanvas.loadResources();
              			// Switch to the intro canvas
-             			Display display = midlet.display;
-             			DisplayManager.setCurrent(midlet.introCanvas);
+             			midlet.display.setCurrent(midlet.introCanvas);
              			midlet.introCanvas.serviceRepaints();
                     }
          		}

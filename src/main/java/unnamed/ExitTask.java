@@ -1,7 +1,5 @@
 package unnamed;
 
-import display.DisplayManager;
-
 public final class ExitTask implements Runnable {
     public static Thread worker;
 
@@ -15,8 +13,7 @@ public final class ExitTask implements Runnable {
         } catch (Exception ex) { }
         
         IntroCanvas.midlet.destroyApp(false);
-        MainMidlet midlet = IntroCanvas.midlet;
-        DisplayManager.exit(4);
+        IntroCanvas.midlet.notifyDestroyed();
         System.gc();
     }
 }

@@ -2,9 +2,6 @@ package unnamed;
 
 import com.nokia.mid.ui.FullCanvas;
 
-import display.DisplayManager;
-
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -254,8 +251,7 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
                     midlet.blackjackCanvas.resetGame();
                     midlet.blackjackCanvas.repaint();
                     midlet.blackjackCanvas.serviceRepaints();
-                    Display display = midlet.display;
-                    DisplayManager.setCurrent(midlet.blackjackCanvas);
+                    midlet.display.setCurrent(midlet.blackjackCanvas);
                 }
                 // Any select closes the prompt; "no" simply returns to the menu.
                 confirmVisible = false;
@@ -295,8 +291,7 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
                         midlet.blackjackCanvas.resetGame();
                         midlet.blackjackCanvas.repaint();
                         midlet.blackjackCanvas.serviceRepaints();
-                        Display display = midlet.display;
-                        DisplayManager.setCurrent(midlet.blackjackCanvas);
+                        midlet.display.setCurrent(midlet.blackjackCanvas);
                 	// New game
                     } else if ((menuMode == 1 && cursor == 0) || (menuMode == 2 && cursor == 1)) { 
                     	// With a save present, starting over asks first, and "yes" is preselected.
@@ -310,8 +305,7 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
                             midlet.blackjackCanvas.resetGame();
                             midlet.blackjackCanvas.repaint();
                             midlet.blackjackCanvas.serviceRepaints();
-                            Display display = midlet.display;
-                            DisplayManager.setCurrent(midlet.blackjackCanvas);
+                            midlet.display.setCurrent(midlet.blackjackCanvas);
                         }
                     // Sound on/off
                     } else if ((menuMode == 1 && cursor == 1) || (menuMode == 2 && cursor == 2)) {

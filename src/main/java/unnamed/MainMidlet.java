@@ -3,8 +3,6 @@ package unnamed;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import display.DisplayManager;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -39,7 +37,6 @@ public final class MainMidlet extends MIDlet {
             return;
         }
         display = Display.getDisplay(this);
-        DisplayManager.midlet = this;
         try {
             splashImage = Image.createImage("/Splash.png");
         } catch (Exception e) { }
@@ -48,7 +45,7 @@ public final class MainMidlet extends MIDlet {
         height = screenHeight = introCanvas.getHeight();
         bufferImage = Image.createImage(width, height);
         buffer = screenGraphics = bufferImage.getGraphics();
-        DisplayManager.setCurrent(introCanvas);
+        display.setCurrent(introCanvas);
         introCanvas.thread = new Thread(introCanvas);
         introCanvas.thread.start();
         ticker = new Timer();
