@@ -125,8 +125,6 @@ public class AnimatedSprite {
      */
     public int update() {
 
-       int result = 0;
-
        // Inactive sprites neither animate nor move.
        if (active <= 0) {
            return 1;
@@ -212,7 +210,7 @@ public class AnimatedSprite {
         // Write calculated coordinates as new position of the sprite
         this.setPosition(newX, newY);
 
-        return result;
+        return 0;
     }
 
     /*

@@ -660,15 +660,15 @@ public final class BlackjackCanvas extends FullCanvas
        if (state == 3)
        {
           // Reset the clipping area
-          MainMidlet.buffer.setClip(0 + 8, 0 + 8, MainMidlet.width - 15, MainMidlet.height - 15);
+          MainMidlet.buffer.setClip(8, 8, MainMidlet.width - 15, MainMidlet.height - 15);
           // Set its color as white
           MainMidlet.buffer.setColor(0xff,0xff,0xff);
           // Fill a rounded rectangle inside initial canvas space
-          MainMidlet.buffer.fillRoundRect(0 + 9, 0 + 9, MainMidlet.width - 20, MainMidlet.height - 20, 30, 20);
+          MainMidlet.buffer.fillRoundRect(9, 9, MainMidlet.width - 20, MainMidlet.height - 20, 30, 20);
           // Set its color as black
           MainMidlet.buffer.setColor(0x00,0x00,0x00 );
           // Then its rounded border
-          MainMidlet.buffer.drawRoundRect(0 + 9, 0 + 9, MainMidlet.width - 20, MainMidlet.height - 20, 30, 20);  
+          MainMidlet.buffer.drawRoundRect(9, 9, MainMidlet.width - 20, MainMidlet.height - 20, 30, 20);  
           // Set clip
           MainMidlet.buffer.setClip(12,12,13,29);
           // Display pause image
@@ -1366,7 +1366,7 @@ public final class BlackjackCanvas extends FullCanvas
       	 }
       }
       // Set its frame
-      ((CardSprite) playerHands[activeHand][cardCounts[activeHand]]).frame = 13;
+      playerHands[activeHand][cardCounts[activeHand]].frame = 13;
       // Add the card to the table
       gameTable.insertSorted(playerHands[activeHand][cardCounts[activeHand]]);
       // If player has dealt its 5th card but yet to open the dealer card
@@ -1404,7 +1404,7 @@ public final class BlackjackCanvas extends FullCanvas
       	    }
       	 }
       }
-      ((CardSprite) dealerHand[dealerCardCount]).frame = 13;
+      dealerHand[dealerCardCount].frame = 13;
       // Its composite total value
       return dealerTotal;
    }
@@ -1420,25 +1420,25 @@ public final class BlackjackCanvas extends FullCanvas
    	     // frameIndex 0..51 is grouped 13 per suit image, and frame = index % 13. Index 27, for
    	     // example, uses loveImage, frame 1.
    	     card.setImage(CardSprite.spadeImage);
-         ((CardSprite) card).frame = card.frameIndex;               
+         card.frame = card.frameIndex;               
       }
       // If its diamond
       else if (card.frameIndex <= 25) 
       {
          card.setImage(CardSprite.diamondImage);
-         ((CardSprite) card).frame = card.frameIndex % 13;                  
+         card.frame = card.frameIndex % 13;                  
       }
       // If love
       else if (card.frameIndex <= 38) 
       {
          card.setImage(CardSprite.loveImage);
-         ((CardSprite) card).frame = card.frameIndex % 13;                  
+         card.frame = card.frameIndex % 13;                  
       }
       // If plum
       else 
       {
          card.setImage(CardSprite.plumImage);
-         ((CardSprite) card).frame = card.frameIndex % 13;                  
+         card.frame = card.frameIndex % 13;                  
       }    
    }
    
@@ -1757,23 +1757,23 @@ public final class BlackjackCanvas extends FullCanvas
    {
       // Create cards 
       playerHands[activeHand][0] = new CardSprite(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
-      ((CardSprite) playerHands[activeHand][0]).frame = 13;
+      playerHands[activeHand][0].frame = 13;
       // Reset position to prepare for in-game special visual effect
       playerHands[activeHand][0].setPosition(0,0);
       // Add the card to table
       gameTable.insertSorted(playerHands[activeHand][0]);
       // Do the same to player's 2nd card
       playerHands[activeHand][1] = new CardSprite(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
-      ((CardSprite) playerHands[activeHand][1]).frame = 13;
+      playerHands[activeHand][1].frame = 13;
       // Player card 1 is created here but not added to the table. It goes in only when dealer card
       // 0 lands in paint, and dealer card 1 goes in when player card 1 lands. The four opening
       // cards therefore arrive in alternating order: player, dealer, player, dealer.
       playerHands[activeHand][1].setPosition(0,0);
       // Same apply for dealers's 2 cards
       dealerHand[0] = new CardSprite(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
-      ((CardSprite) dealerHand[0]).frame = 13;         
+      dealerHand[0].frame = 13;         
       dealerHand[1] = new CardSprite(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
-      ((CardSprite) dealerHand[1]).frame = 13;
+      dealerHand[1].frame = 13;
       // Get a random number from the deck 0 to 51
       // and assign it to the card frames
       // Set dealer first card
@@ -1914,8 +1914,7 @@ public final class BlackjackCanvas extends FullCanvas
    public final int addTotals(int total, int newCard)
    {
       // A plain sum with no ace handling. Callers lower aces themselves.
-      int result = total + newCard;
-      return result;
+      return total + newCard;
    }
    
    /**
@@ -1928,10 +1927,8 @@ public final class BlackjackCanvas extends FullCanvas
 
        try {
            Class.forName("com.nokia.mid.sound.Sound");
-           
-           Class cls;
 
-           p = (SoundPlayer)(cls = Class.forName("i")).newInstance();
+           p = (SoundPlayer) Class.forName("i").newInstance();
        } catch (Exception e) {
            p = new SoundPlayer();
        }

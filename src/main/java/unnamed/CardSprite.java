@@ -35,9 +35,7 @@ public final class CardSprite extends AnimatedSprite {
             result = 1;
         } else {
             if (offsetX != 0 || offsetY != 0) {
-                int xPos = x;
-                int yPos = y;
-                setPosition(xPos + offsetX, yPos + offsetY);
+                setPosition(x + offsetX, y + offsetY);
             }
         }
         return result;

@@ -8,7 +8,6 @@ public final class ExitTask implements Runnable {
      */
     public final void run() {
         try {
-            Thread.currentThread();
             Thread.sleep(2000L);
         } catch (Exception ex) { }
         

@@ -312,15 +312,15 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
                         try {
                             // The enabled flag lives on Codec. The labels in all three menus
                             // change together and name the action the option will take next.
-                            if (((Codec) BlackjackCanvas.soundPlayer).enabled) {
+                            if (BlackjackCanvas.soundPlayer.enabled) {
                             	// Only sound 0, the one played at startup, is stopped.
                             	BlackjackCanvas.soundPlayer.stopSound(0, 0);
-                                ((Codec) BlackjackCanvas.soundPlayer).enabled = false;
+                                BlackjackCanvas.soundPlayer.enabled = false;
                                 midlet.introCanvas.mainMenuItems[1] = "Sound On";
                                 midlet.introCanvas.continueMenuItems[2] = "Sound On";
                                 midlet.blackjackCanvas.menuItems[2] = "Sound On";
-                            } else if (!((Codec) BlackjackCanvas.soundPlayer).enabled) {
-                                ((Codec) BlackjackCanvas.soundPlayer).enabled = true;
+                            } else if (!BlackjackCanvas.soundPlayer.enabled) {
+                                BlackjackCanvas.soundPlayer.enabled = true;
                                 midlet.introCanvas.mainMenuItems[1] = "Sound Off";
                                 midlet.introCanvas.continueMenuItems[2] = "Sound Off";
                                 midlet.blackjackCanvas.menuItems[2] = "Sound Off";
@@ -386,7 +386,6 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
         MainMidlet.highScoreStore = new HighScoreStore();
         
         try {
-        	Thread.currentThread();
             Thread.sleep(500L);
         } catch (Exception _ex) { }
         
@@ -438,7 +437,7 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
         if (ExitTask.worker == null) {
             thanksTask = new ExitTask();
             ExitTask.worker = new Thread(thanksTask);
-            (ExitTask.worker).start();
+            ExitTask.worker.start();
         }
         
         try {

@@ -13,8 +13,7 @@ public final class PrunableSpriteList extends SpriteList {
     public final void removeDone() {
     	for (int i = 0; i < size(); ) try {
     		AnimatedSprite sprite = (AnimatedSprite) elementAt(i);
-            int state;
-            if (((state = sprite.update()) & 1) == 1) {
+            if ((sprite.update() & 1) == 1) {
                 removeElementAt(i);
             } else {
                 ++i;
