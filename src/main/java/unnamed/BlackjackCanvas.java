@@ -219,7 +219,7 @@ public final class BlackjackCanvas extends FullCanvas
          MainMidlet.buffer.fillRect(0, 30, MainMidlet.width, MainMidlet.height - 30);		 
       }      
       // Paint the upper part on the rightside
-      if (MainMidlet.upperPart != null) MainMidlet.buffer.drawImage(MainMidlet.upperPart,MainMidlet.width/2, 0, 17);
+      if (MainMidlet.upperPart != null) MainMidlet.buffer.drawImage(MainMidlet.upperPart,MainMidlet.width/2, 0, Graphics.HCENTER | Graphics.TOP);
       // If repaintAll is true
       if (repaintAll)
       {
@@ -239,11 +239,11 @@ public final class BlackjackCanvas extends FullCanvas
       // Set a clipping region for the leftside of upper screen
       MainMidlet.buffer.setClip(0, 0, MainMidlet.width/2, 30);
       // Paint the upper image on the leftside
-      if (MainMidlet.upperPart != null) MainMidlet.buffer.drawImage(MainMidlet.upperPart, MainMidlet.width/2, 0, 17);
+      if (MainMidlet.upperPart != null) MainMidlet.buffer.drawImage(MainMidlet.upperPart, MainMidlet.width/2, 0, Graphics.HCENTER | Graphics.TOP);
       // Set a clipping region for the leftside of lower screen
       MainMidlet.buffer.setClip(0, 30, MainMidlet.width/2, MainMidlet.height - 30);
       // Paint the upper image on the leftside
-      if (MainMidlet.upperPart != null) MainMidlet.buffer.drawImage(MainMidlet.upperPart, MainMidlet.width/2, 0, 17);
+      if (MainMidlet.upperPart != null) MainMidlet.buffer.drawImage(MainMidlet.upperPart, MainMidlet.width/2, 0, Graphics.HCENTER | Graphics.TOP);
       // Paint the high score label
       TextRenderer.drawText(MainMidlet.buffer, "HI", 5, 4, 2, 0);
       // Paint the high score amount
@@ -282,7 +282,7 @@ public final class BlackjackCanvas extends FullCanvas
                   // Set clipping region for the area of the center
                   MainMidlet.buffer.setClip(1 + i*21,MainMidlet.height - 55,21,47);
       	          // Paint the raised frame on the center
-    	          if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21 - 42,MainMidlet.height -55,20);
+    	          if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21 - 42,MainMidlet.height -55, Graphics.LEFT | Graphics.TOP);
     	          // Select action is turned on
     	          actionEnabled[i] = true;
                }
@@ -292,7 +292,7 @@ public final class BlackjackCanvas extends FullCanvas
    	               // Set clipping region for the area of the center
       	           MainMidlet.buffer.setClip(1 + i*21,MainMidlet.height - 55,21,47);
       	           // Paint the raised frame, because they can be active
-   	               if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21,MainMidlet.height - 55,20);
+   	               if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21,MainMidlet.height - 55, Graphics.LEFT | Graphics.TOP);
    	               // Action is on
    	               actionEnabled[i] = true;
                }
@@ -302,7 +302,7 @@ public final class BlackjackCanvas extends FullCanvas
                   // Set clipping region for the area of the center
                   MainMidlet.buffer.setClip(1 + i*21,MainMidlet.height - 55,21,47);
                   // Paint the button matcher
-                  if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21 - 21,MainMidlet.height -55,20);
+                  if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21 - 21,MainMidlet.height -55, Graphics.LEFT | Graphics.TOP);
                   // Action is turned off
                   actionEnabled[i] = false;
                }
@@ -311,7 +311,7 @@ public final class BlackjackCanvas extends FullCanvas
                   // Set clipping region for the area of the center
                   MainMidlet.buffer.setClip(1 + i*21,MainMidlet.height - 55,21,47);
                   // Paint the raised frame
-                  if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21,MainMidlet.height - 55,20);
+                  if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21,MainMidlet.height - 55, Graphics.LEFT | Graphics.TOP);
                   // Action is on
                   actionEnabled[i] = true;
                }
@@ -326,7 +326,7 @@ public final class BlackjackCanvas extends FullCanvas
             // Set clipping region for the area of the center
             MainMidlet.buffer.setClip(1 + i*21,MainMidlet.height - 55,21,47);
             // Paint the button matcher
-            if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21 - 21,MainMidlet.height -55,20);
+            if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21 - 21,MainMidlet.height -55, Graphics.LEFT | Graphics.TOP);
             // Action is turned off by default
             actionEnabled[i] = false;
             // Paint the button matcher for the menu keys action
@@ -335,7 +335,7 @@ public final class BlackjackCanvas extends FullCanvas
                // Set clipping region for the area of the center
                MainMidlet.buffer.setClip(1 + i*21,MainMidlet.height - 55,21,47);
                // Paint matcher for the menu key
-               if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21 - 42,MainMidlet.height -55,20);
+               if (MainMidlet.lowerPart != null) MainMidlet.buffer.drawImage(MainMidlet.lowerPart,1 + i*21 - 42,MainMidlet.height -55, Graphics.LEFT | Graphics.TOP);
                // Menu key is enabled
                actionEnabled[i] = true;
             }
@@ -672,11 +672,11 @@ public final class BlackjackCanvas extends FullCanvas
           // Set clip
           MainMidlet.buffer.setClip(12,12,13,29);
           // Display pause image
-          if (MainMidlet.pausePart != null) MainMidlet.buffer.drawImage(MainMidlet.pausePart,12,12,20);
+          if (MainMidlet.pausePart != null) MainMidlet.buffer.drawImage(MainMidlet.pausePart,12,12, Graphics.LEFT | Graphics.TOP);
           // Set clip
           MainMidlet.buffer.setClip(101,85,13,29);
           // Display pause image
-          if (MainMidlet.pausePart != null) MainMidlet.buffer.drawImage(MainMidlet.pausePart,88,85,20);
+          if (MainMidlet.pausePart != null) MainMidlet.buffer.drawImage(MainMidlet.pausePart,88,85, Graphics.LEFT | Graphics.TOP);
           // Paint the menu items
           for (int i = 0; i <= 3; i++)
           {
@@ -841,9 +841,9 @@ public final class BlackjackCanvas extends FullCanvas
 
    public final void keyPressed(int key)
    {
-      // Raw codes 50, 56, 52, 54 and 53 are the keypad digits 2, 8, 4, 6 and 5 (Canvas.KEY_NUM2
-      // etc.), accepted alongside game actions. -6 opens the pause panel and selects in it, and -7
-      // leaves it, matching the Select and Back labels that panel draws.
+      // The keypad digits 2, 8, 4, 6 and 5 are accepted alongside game actions. -6 opens the pause
+      // panel and selects in it, and -7 leaves it, matching the Select and Back labels that panel
+      // draws.
       int action = this.getGameAction(key);
 
       // The pause menu opens only when phaseCounter is over 50. It stays shut while a result
@@ -888,7 +888,7 @@ public final class BlackjackCanvas extends FullCanvas
       else if (state == 3)
       {
          // Move the cursor upward
-         if (action == Canvas.UP || key == 50)
+         if (action == Canvas.UP || key == Canvas.KEY_NUM2)
          {
             // The cursor wraps over the four menu items, 0..3.
             menuIndex--;
@@ -899,7 +899,7 @@ public final class BlackjackCanvas extends FullCanvas
             }
          }
          // Move the cursor downward
-         else if (action == Canvas.DOWN || key == 56)
+         else if (action == Canvas.DOWN || key == Canvas.KEY_NUM8)
          {
             menuIndex++;
             
@@ -909,7 +909,7 @@ public final class BlackjackCanvas extends FullCanvas
             } 
          }
          // If select key is pressed
-         else if (action == Canvas.FIRE || key == 53 || key == -6)
+         else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5 || key == -6)
          {
             // New game
             if (menuIndex == 0) 
@@ -990,7 +990,7 @@ public final class BlackjackCanvas extends FullCanvas
          // Set flag that tells refresh of dispaly image is needed
          repaintAll = true;
          // Raise the bet
-         if (action == Canvas.UP || key == 50)
+         if (action == Canvas.UP || key == Canvas.KEY_NUM2)
          {
             // If bet is lower than highest bet amount
             if (bets[0] <= 90 && cash >= 10)
@@ -1015,7 +1015,7 @@ public final class BlackjackCanvas extends FullCanvas
             }
          }
          // Lower the bet
-         else if (action == Canvas.DOWN || key == 56)
+         else if (action == Canvas.DOWN || key == Canvas.KEY_NUM8)
          {
             // If bet is more than the minimum bet amount
             if (bets[0] > 10)
@@ -1029,7 +1029,7 @@ public final class BlackjackCanvas extends FullCanvas
             }
          }
          // If select key is pressed
-         else if (action == Canvas.FIRE || key == 53)
+         else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5)
          {
             // The deal comes before the state change so that the first frame in state 1 already
             // has cards to draw.
@@ -1044,7 +1044,7 @@ public final class BlackjackCanvas extends FullCanvas
       else if (state == 1)
       {
          // If left or four
-         if (action == Canvas.LEFT || key == 52)
+         if (action == Canvas.LEFT || key == Canvas.KEY_NUM4)
          {
             // If selected index is 0
             if (selectedIndex == 0)
@@ -1069,7 +1069,7 @@ public final class BlackjackCanvas extends FullCanvas
             soundPlayer.playSound(5, 50, 1, 1);
          } 
          // If right or six
-         else if (action == Canvas.RIGHT || key == 54)
+         else if (action == Canvas.RIGHT || key == Canvas.KEY_NUM6)
          {
             // If the selected button is the maximum allowable
             if (selectedIndex == 4)
@@ -1087,7 +1087,7 @@ public final class BlackjackCanvas extends FullCanvas
             soundPlayer.playSound(5, 50, 1, 1);
          }
          // If fire or five
-         else if (action == Canvas.FIRE || key == 53)
+         else if (action == Canvas.FIRE || key == Canvas.KEY_NUM5)
          {
             switch(selectedIndex)
             {

@@ -164,14 +164,13 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
             
             // Arrow above the menu
             MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 7, MainMidlet.screenHeight - 66 - offset, 14, 14);
-            // The 14x14 clip shows only the left frame of the arrow image; anchor 20 is TOP |
-            // LEFT.
-            if (MainMidlet.arrowImage != null) MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 7, MainMidlet.screenHeight - 66 - offset, 20);
+            // The 14x14 clip shows only the left frame of the arrow image.
+            if (MainMidlet.arrowImage != null) MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 7, MainMidlet.screenHeight - 66 - offset, Graphics.LEFT | Graphics.TOP);
             
             // Arrow below the menu, second frame of the image
             MainMidlet.screenGraphics.setClip(MainMidlet.screenWidth / 2 - 7, MainMidlet.screenHeight - 20 - offset, 14, 14);
             // Shifted 14 pixels left so the same clip window shows the image's second frame.
-            if (MainMidlet.arrowImage != null) MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 7 - 14, MainMidlet.screenHeight - 20 - offset, 20);
+            if (MainMidlet.arrowImage != null) MainMidlet.screenGraphics.drawImage(MainMidlet.arrowImage, MainMidlet.screenWidth / 2 - 7 - 14, MainMidlet.screenHeight - 20 - offset, Graphics.LEFT | Graphics.TOP);
             
         } else if (screen == 3) {
         	MainMidlet.screenGraphics.setColor(255, 255, 255);
@@ -445,8 +444,7 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
         } catch (Exception _ex) { }
         
         if (MainMidlet.thankYouImage != null) {
-        	// Anchor 17 is HCENTER | TOP.
-        	MainMidlet.screenGraphics.drawImage(MainMidlet.thankYouImage, MainMidlet.screenWidth / 2, 0, 17);
+        	MainMidlet.screenGraphics.drawImage(MainMidlet.thankYouImage, MainMidlet.screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
         }
         
         TextRenderer.drawText(MainMidlet.screenGraphics, "Thanks for playing", MainMidlet.screenWidth / 2 - 1, MainMidlet.screenHeight / 2 - 20, 2, 1);
