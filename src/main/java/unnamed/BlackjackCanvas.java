@@ -626,12 +626,12 @@ public final class BlackjackCanvas extends FullCanvas
              // 2nd hand is now first card dealt
              playerHands[1][0] = playerHands[0][1];
              // Sync total to hands
-             handTotals[0] = playerHands[activeHand][0].frameCount2;
+             handTotals[0] = playerHands[activeHand][0].value;
              // These two reads must come before dealPlayerCard below, which overwrites
              // playerHands[0][1] with the new card. From that point the old second card exists
              // only as playerHands[1][0]. With a pair of aces, each hand restarts at 11 instead of
              // sharing the unreduced 22.
-             handTotals[1] = playerHands[activeHand][1].frameCount2;
+             handTotals[1] = playerHands[activeHand][1].value;
              // Fix card counts
              cardCounts[0]--;
              // Deal a card to the 1st hand
@@ -1162,7 +1162,7 @@ public final class BlackjackCanvas extends FullCanvas
                   if (cardCounts[activeHand] == 1 && handTotals[activeHand] == 22)
                   {
                      // Reduce its total by 10 making 12 point only
-                     playerHands[activeHand][0].frameCount2 = 1;
+                     playerHands[activeHand][0].value = 1;
                      // The opening deal adds two aces as 11 + 11 = 22. Standing on that pair turns
                      // the first ace into 1, giving 12.
                      handTotals[activeHand] -= 10;
@@ -1349,18 +1349,18 @@ public final class BlackjackCanvas extends FullCanvas
       // Get the drawn card frame
       playerHands[activeHand][cardCounts[activeHand]].frameIndex = drawDeckCard();
       // Get its frame, use this frame as a default total value for the card
-      playerHands[activeHand][cardCounts[activeHand]].frameCount2 = cardValue(playerHands[activeHand][cardCounts[activeHand]].frameIndex);
+      playerHands[activeHand][cardCounts[activeHand]].value = cardValue(playerHands[activeHand][cardCounts[activeHand]].frameIndex);
       // Determine total
-      handTotals[activeHand] = addTotals(handTotals[activeHand],playerHands[activeHand][cardCounts[activeHand]].frameCount2);
+      handTotals[activeHand] = addTotals(handTotals[activeHand],playerHands[activeHand][cardCounts[activeHand]].value);
       // If is more than 21, count aces as 1
       if (handTotals[activeHand] > 21)
       {
          for (int i = 0; i <= cardCounts[activeHand]; i++)
       	 {
       	    if (handTotals[activeHand] <= 21) break;
-      	    else if (playerHands[activeHand][i].frameCount2 == 11) 
+      	    else if (playerHands[activeHand][i].value == 11) 
       	    {
-      	       playerHands[activeHand][i].frameCount2 = 1;
+      	       playerHands[activeHand][i].value = 1;
       	       handTotals[activeHand] -= 10;
       	    }
       	 }
@@ -1388,18 +1388,18 @@ public final class BlackjackCanvas extends FullCanvas
       // Get the drawn card front image frame
       dealerHand[dealerCardCount].frameIndex = drawDeckCard();
       // Get its frame, use this frame as a default total value for the card
-      dealerHand[dealerCardCount].frameCount2 = cardValue(dealerHand[dealerCardCount].frameIndex);
+      dealerHand[dealerCardCount].value = cardValue(dealerHand[dealerCardCount].frameIndex);
       // Add last dealt value to dealer's current total
-      dealerTotal = addTotals(dealerTotal,dealerHand[dealerCardCount].frameCount2);
+      dealerTotal = addTotals(dealerTotal,dealerHand[dealerCardCount].value);
       // If is more than 21
       if (dealerTotal > 21)
       {
          for (int i = 0; i <= dealerCardCount; i++)
       	 {
       	    if (dealerTotal <= 21) break;
-      	    else if (dealerHand[i].frameCount2 == 11) 
+      	    else if (dealerHand[i].value == 11) 
       	    {
-      	       dealerHand[i].frameCount2 = 1;
+      	       dealerHand[i].value = 1;
       	       dealerTotal -= 10;
       	    }
       	 }
@@ -1450,9 +1450,9 @@ public final class BlackjackCanvas extends FullCanvas
    public final void checkPair()
    {
       // This test never holds, so the ranks are compared below
-      if (playerHands[0][0].frameCount2 < 10 && playerHands[0][0].frameCount2 == 11)
+      if (playerHands[0][0].value < 10 && playerHands[0][0].value == 11)
       {
-         if (playerHands[0][1].frameCount2 == playerHands[0][0].frameCount2)
+         if (playerHands[0][1].value == playerHands[0][0].value)
          {
             pairAvailable = true;
          }
@@ -1788,14 +1788,14 @@ public final class BlackjackCanvas extends FullCanvas
       // Totals here are plain sums with no ace reduction, so an opening pair of aces counts as 22.
       // Stand, the split pass, dealPlayerCard and the dealer's forced draw on 22 each bring it
       // back down later.
-      playerHands[activeHand][0].frameCount2 = cardValue(playerHands[activeHand][0].frameIndex);                  
-      playerHands[activeHand][1].frameCount2 = cardValue(playerHands[activeHand][1].frameIndex);                  
-      dealerHand[0].frameCount2 = cardValue(dealerHand[0].frameIndex);
-      dealerHand[1].frameCount2 = cardValue(dealerHand[1].frameIndex);
+      playerHands[activeHand][0].value = cardValue(playerHands[activeHand][0].frameIndex);                  
+      playerHands[activeHand][1].value = cardValue(playerHands[activeHand][1].frameIndex);                  
+      dealerHand[0].value = cardValue(dealerHand[0].frameIndex);
+      dealerHand[1].value = cardValue(dealerHand[1].frameIndex);
       // Determine total value of player's card
-      handTotals[activeHand] = addTotals(playerHands[activeHand][0].frameCount2,playerHands[activeHand][1].frameCount2);  
+      handTotals[activeHand] = addTotals(playerHands[activeHand][0].value,playerHands[activeHand][1].value);  
       // Determine total value of dealer's card
-      dealerTotal = addTotals(dealerHand[0].frameCount2,dealerHand[1].frameCount2);                  
+      dealerTotal = addTotals(dealerHand[0].value,dealerHand[1].value);                  
       // Create in-game timer only once
       if(gameTimer == null)
       {

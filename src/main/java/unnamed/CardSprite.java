@@ -8,14 +8,14 @@ public final class CardSprite extends AnimatedSprite {
 
     public static Image spadeImage, diamondImage, loveImage, plumImage;
 	
-    public int frameIndex, frameCount2;
+    public int frameIndex, value;
 
     public CardSprite() {
     }
     
-    public CardSprite(int r, int xPos, int yPos, int Constraint, int yUpd, int destX, int destY, int Anchor, int xUpd) {
+    public CardSprite(int x, int y, int offsetX, int offsetY, int clipWidth, int clipHeight, int frameCount, int cycle, int rows) {
         // Always starts with spadeImage, so loadImages must have run first.
-        super(spadeImage, 0, 1, 1, destY, r, xPos, yPos, Constraint, Anchor, yUpd, destX, 0, xUpd);
+        super(spadeImage, 0, 1, 1, frameCount, x, y, offsetX, offsetY, cycle, clipWidth, clipHeight, 0, rows);
     }
 
     public static final void loadImages() throws IOException {

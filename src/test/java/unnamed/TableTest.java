@@ -87,7 +87,7 @@ public class TableTest {
         keys(table, FIRE_5);
         assertEquals(16, handTotals[0]);
         assertEquals(1, state);
-        assertEquals(1, playerHands[0][0].frameCount2);
+        assertEquals(1, playerHands[0][0].value);
     }
 
     @Test
