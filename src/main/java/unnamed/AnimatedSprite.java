@@ -155,30 +155,30 @@ public class AnimatedSprite {
         } else if (boundMode == 2) { // Use bouncing for leaving objects
             // Only the axis that hit an edge reverses. The position is snapped back inside the
             // area.
-            boolean changedel = false;
+            boolean changed = false;
             int dx = offsetX;
             int dy = offsetY;
             // X position
             if (newX < clipX) {
-                changedel = true;
+                changed = true;
                 newX = clipX;
                 dx = -dx;
             } else if (newX + frameWidth > clipX + clipWidth) {
-                changedel = true;
+                changed = true;
                 newX = clipX + clipWidth - frameWidth;
                 dx = -dx;
             }
             // Y position
             if (newY < clipY) {
-                changedel = true;
+                changed = true;
                 newY = clipY;
                 dy = -dy;
             } else if (newY + frameHeight > clipY + clipHeight) {
-                changedel = true;
+                changed = true;
                 newY = clipY + clipHeight - frameHeight;
                 dy = -dy;
             }
-            if (changedel) {
+            if (changed) {
                 setOffset(dx,dy);
             }
         } else if (boundMode == 3) {

@@ -38,12 +38,12 @@ public final class SoundPlayer extends Codec implements SoundListener {
     /**
      * Every buffer is loaded as FORMAT_TONE.
      */
-    public final void loadSounds(byte[][] ogg) {
-        sounds = new Sound[ogg.length];
-        for (int i = 0; i < ogg.length; i++) {
-        	sounds[i] = new Sound(ogg[i], Sound.FORMAT_TONE);
+    public final void loadSounds(byte[][] tones) {
+        sounds = new Sound[tones.length];
+        for (int i = 0; i < tones.length; i++) {
+        	sounds[i] = new Sound(tones[i], Sound.FORMAT_TONE);
         	sounds[i].setSoundListener(this);
-        	sounds[i].init(ogg[i], Sound.FORMAT_TONE);
+        	sounds[i].init(tones[i], Sound.FORMAT_TONE);
         }
     }
 }
