@@ -123,7 +123,7 @@ public final class BlackjackCanvas extends FullCanvas
    public static boolean resultSoundPending = false,
                          gameOverSoundPending = false;
    public static boolean[] handSettled;
-   public static boolean standLocked = false;
+   public static boolean splitLocked = false;
    /**
     * Makes paint zero bets[0] after the header is drawn, so the BET shown changes only on the next
     * full repaint.
@@ -1207,11 +1207,11 @@ public final class BlackjackCanvas extends FullCanvas
                   if (!splitMode) 
                   {
                      // Outside split mode, the first hit withdraws the split offer for the rest of
-                     // the round. standLocked keeps checkPair from offering it again.
+                     // the round. splitLocked keeps checkPair from offering it again.
                      pairAvailable = false;
                      // Lock it now so no split pair decision
                      // gets revoked earlier
-                     standLocked = true;                     
+                     splitLocked = true;                     
                   }
                   // If positioning of the dealer's cards is not yet finished, or the hand already
                   // holds its fifth card
@@ -1466,7 +1466,7 @@ public final class BlackjackCanvas extends FullCanvas
           }
       }
       // If pair fine but current bet is unavailable
-      if (splitMode || bets[0] > cash || standLocked)
+      if (splitMode || bets[0] > cash || splitLocked)
       {
          // Turn pair availability
          pairAvailable = false;
@@ -1686,7 +1686,7 @@ public final class BlackjackCanvas extends FullCanvas
       handSettled[1] = false;
       // repaint me smoothly
       repaintAll = true;
-      standLocked = false;   
+      splitLocked = false;   
       hasSplit = false;
       // Reset the clipping area
       MainMidlet.buffer.setClip(0, 0,MainMidlet.width, MainMidlet.height);
