@@ -1603,7 +1603,7 @@ public final class BlackjackCanvas extends FullCanvas
          // Reset bet value to 0
          bets[0] = 0;
          // Get benchmark
-         highScore = MainMidlet.highScoreStore.chips;
+         highScore = MainMidlet.highScoreStore.highScore;
       }              
       // Clear the continue flag
       IntroCanvas.continuing = false;

@@ -9,16 +9,16 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Keeps one record in "BlackJack Score" holding two ints, score then chips.
+ * Keeps one record in "BlackJack Score" holding two ints, the score, then the high score.
  */
 public final class HighScoreStore {
 
     public boolean newGame;
-    public int score,chips;
+    public int score,highScore;
 
     /**
      * Any failure, such as no store or no record, leaves newGame true. score may already be read
-     * when reading chips fails.
+     * when reading highScore fails.
      */
     public HighScoreStore() {
         newGame = true;
@@ -30,7 +30,7 @@ public final class HighScoreStore {
             bais = new ByteArrayInputStream(rs.getRecord(re.nextRecordId()));
             DataInputStream dis = new DataInputStream(bais);
             score = dis.readInt();
-            chips = dis.readInt();
+            highScore = dis.readInt();
             rs.closeRecordStore();
             newGame = false;
         } catch (Exception e) {
@@ -47,7 +47,7 @@ public final class HighScoreStore {
 		return newGame;
     }
 
-    public final void saveScore(int score, int chips) {
+    public final void saveScore(int score, int highScore) {
     	RecordStore rs = null;
     	RecordEnumeration re = null;
     	ByteArrayOutputStream baos = null;
@@ -63,7 +63,7 @@ public final class HighScoreStore {
         
         // The fields update even if the write below fails.
         this.score = score;
-        this.chips = chips;
+        this.highScore = highScore;
         newGame = false;
         baos = new ByteArrayOutputStream();
         dos = new DataOutputStream(baos);
@@ -72,7 +72,7 @@ public final class HighScoreStore {
             // Deleting before adding keeps a single record.
             if (id != 0) rs.deleteRecord(id);
             dos.writeInt(this.score);
-            dos.writeInt(this.chips);
+            dos.writeInt(this.highScore);
             byte[] b = baos.toByteArray();
             rs.addRecord(b, 0, b.length);
             rs.closeRecordStore();

@@ -283,7 +283,7 @@ public final class IntroCanvas extends FullCanvas implements Runnable {
                         // The saved values are set before resetGame runs, and continuing = true
                         // marks the game as resumed.
                         BlackjackCanvas.cash = MainMidlet.highScoreStore.score;
-                        BlackjackCanvas.highScore = MainMidlet.highScoreStore.chips;
+                        BlackjackCanvas.highScore = MainMidlet.highScoreStore.highScore;
                         continuing = true;
                         clearImages();
                         MainMidlet.screenGraphics.setClip(0, 0, MainMidlet.screenWidth, MainMidlet.screenHeight);

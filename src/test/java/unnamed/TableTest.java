@@ -318,7 +318,7 @@ public class TableTest {
         assertTrue(drawn(0, 0, 64, 30, 0xFFFFFF));
         keys(table, SOFT_LEFT, DOWN_8, FIRE_5);
         waitFor(() -> current() == intro);
-        assertEquals(120, MainMidlet.highScoreStore.chips);
+        assertEquals(120, MainMidlet.highScoreStore.highScore);
         assertEquals(120, MainMidlet.highScoreStore.score);
     }
 
