@@ -53,12 +53,12 @@ public final class BlackjackCanvas extends FullCanvas
     * 0 and 1 filled) and hand 1 at 0. So 1 means two cards (the blackjack test) and 4 means a
     * fifth card. dealPlayerCard pre-increments it before writing the slot.
     */
-   public static int[] cardCounts;
+   public static int[] lastCard;
    /**
-    * Index of the dealer's last card, on the same scheme as cardCounts. 1 means the opening two
+    * Index of the dealer's last card, on the same scheme as lastCard. 1 means the opening two
     * cards.
     */
-   public static int dealerCardCount = 1;
+   public static int dealerLastCard = 1;
    public static int[] handTotals;
    public static int dealerTotal;
    public static CardSprite[][] playerHands;
@@ -147,7 +147,7 @@ public final class BlackjackCanvas extends FullCanvas
       // Create the deck array
       deck = new int[15];
       // Create card hand array
-      cardCounts = new int[2];
+      lastCard = new int[2];
       handTotals = new int[2];
       handActive = new boolean[2];      
       // Indices 0 and 1 are split hands and 2 is the single-hand result.
@@ -417,7 +417,7 @@ public final class BlackjackCanvas extends FullCanvas
                   // Deal the second
                   gameTable.insertSorted(dealerHand[1]);                    
                   // If player total is for sure 21 or he has a BlackJack
-                  if (handTotals[activeHand] == 21 && cardCounts[activeHand] == 1)
+                  if (handTotals[activeHand] == 21 && lastCard[activeHand] == 1)
                   {
                      // Set result word to BlackJack
        	             handResults[2] = 5;
@@ -486,7 +486,7 @@ public final class BlackjackCanvas extends FullCanvas
                    // If first dealt dealer card
                    if (j == 0) gameTable.insertSorted(dealerHand[0]);
                    // If BlackJack is dealt to the first hand
-                   if (i == 0 && handTotals[i] == 21 && cardCounts[0] == 1)
+                   if (i == 0 && handTotals[i] == 21 && lastCard[0] == 1)
                    {
                        // Player wins
                        handResults[0] = 5;
@@ -504,7 +504,7 @@ public final class BlackjackCanvas extends FullCanvas
                        resultSoundPending = true;
                    }
                    // If BlackJack is dealt to the second hand
-                   if (i == 1 && handTotals[1] == 21 && cardCounts[1] == 1)
+                   if (i == 1 && handTotals[1] == 21 && lastCard[1] == 1)
                    {
                        // If first hand result exists
                        if (handResults[0] == 5)
@@ -563,11 +563,11 @@ public final class BlackjackCanvas extends FullCanvas
        {
           // If dealer hand has not opened yet and
           // it should display its front image
-          if (dealerCardCount == 1) setCardFace(dealerHand[1]);
+          if (dealerLastCard == 1) setCardFace(dealerHand[1]);
           // If dealer has draw condition, has available draw
           // or its bj
-          if ((dealerTotal < 16 && dealerCardCount < 4) ||
-              (dealerCardCount == 1 && dealerTotal == 22))
+          if ((dealerTotal < 16 && dealerLastCard < 4) ||
+              (dealerLastCard == 1 && dealerTotal == 22))
           {
              // Draw
              dealerTotal = dealDealerCard();
@@ -586,24 +586,24 @@ public final class BlackjackCanvas extends FullCanvas
        if (dealerDrawPending)
        {
           // Draw a dealt card one-by-one
-          gameTable.insertSorted(dealerHand[dealerCardCount]);
+          gameTable.insertSorted(dealerHand[dealerLastCard]);
           // If card has finished positioning to the alloted card
           // position or about to reach that point
-          if (dealerHand[dealerCardCount].x > 56 && dealerHand[dealerCardCount].y > 21)
+          if (dealerHand[dealerLastCard].x > 56 && dealerHand[dealerLastCard].y > 21)
           {
              // Stop the card
-             dealerHand[dealerCardCount].setOffset(0, 0);
+             dealerHand[dealerLastCard].setOffset(0, 0);
              // Fix its x and y position (56,21) 
-             dealerHand[dealerCardCount].setPosition(56,21);
+             dealerHand[dealerLastCard].setPosition(56,21);
              // Open it visually
-             setCardFace(dealerHand[dealerCardCount]);
+             setCardFace(dealerHand[dealerLastCard]);
              // Re-arrange other dealt cars
-             for (int i = 1; i <= dealerCardCount; i++)
+             for (int i = 1; i <= dealerLastCard; i++)
              {                
                 // Re-arrange version for 3-card dealt version
-                if (dealerCardCount < 3 && i < 3) dealerHand[i-1].setPosition(dealerHand[i-1].x - 8, dealerHand[i-1].y);
+                if (dealerLastCard < 3 && i < 3) dealerHand[i-1].setPosition(dealerHand[i-1].x - 8, dealerHand[i-1].y);
                 // Re-arrange version for 4-card dealt version
-                else if (i == dealerCardCount) dealerHand[i].setPosition(dealerHand[i].x + (i*8 - 16), dealerHand[i].y);
+                else if (i == dealerLastCard) dealerHand[i].setPosition(dealerHand[i].x + (i*8 - 16), dealerHand[i].y);
              }
              // Check whether the dealer draws again
              redrawPending = true;
@@ -633,7 +633,7 @@ public final class BlackjackCanvas extends FullCanvas
              // sharing the unreduced 22.
              handTotals[1] = playerHands[activeHand][1].value;
              // Fix card counts
-             cardCounts[0]--;
+             lastCard[0]--;
              // Deal a card to the 1st hand
              handTotals[0] = dealPlayerCard();
              // Switch flag
@@ -1159,7 +1159,7 @@ public final class BlackjackCanvas extends FullCanvas
                // Stand button
                case 3: 
                   // If it stands on two aces (22)
-                  if (cardCounts[activeHand] == 1 && handTotals[activeHand] == 22)
+                  if (lastCard[activeHand] == 1 && handTotals[activeHand] == 22)
                   {
                      // Reduce its total by 10 making 12 point only
                      playerHands[activeHand][0].value = 1;
@@ -1175,7 +1175,7 @@ public final class BlackjackCanvas extends FullCanvas
                      // Prepare to display second hand
                      setCardFace(playerHands[1][1]);
                      // If second hand is still in its 1st card that is still BlackJack
-                     if (handTotals[1] == 21 && cardCounts[1] == 1)
+                     if (handTotals[1] == 21 && lastCard[1] == 1)
                      {
                         // Player wins
                         handResults[1] = 5;
@@ -1215,7 +1215,7 @@ public final class BlackjackCanvas extends FullCanvas
                   }
                   // If positioning of the dealer's cards is not yet finished, or the hand already
                   // holds its fifth card
-                  if (dealerHand[1].x < 56 || dealerHand[dealerCardCount].y < 21 || cardCounts[activeHand] == 4) break; 
+                  if (dealerHand[1].x < 56 || dealerHand[dealerLastCard].y < 21 || lastCard[activeHand] == 4) break; 
                   // Deal a new card for the active player's hand
                   handTotals[activeHand] = dealPlayerCard();
                   // If is composite total is more than 21 (busted)
@@ -1241,7 +1241,7 @@ public final class BlackjackCanvas extends FullCanvas
                         // Prepare to display second hand
                         setCardFace(playerHands[1][1]);
                         // If second hand is still in its 1st card that is still BlackJack
-                        if (handTotals[1] == 21 && cardCounts[1] == 1)
+                        if (handTotals[1] == 21 && lastCard[1] == 1)
                         {
                            // Player wins
                            handResults[1] = 5;
@@ -1284,14 +1284,14 @@ public final class BlackjackCanvas extends FullCanvas
                      break;
                   }
                   // If it has dealt a card and reached its 5th card 
-                  else if (cardCounts[0] == 4 && splitMode)
+                  else if (lastCard[0] == 4 && splitMode)
                   {
                      // Turn on second hand 
                      activeHand = 1;
                      // Prepare to display second hand
                      setCardFace(playerHands[1][1]);
                      // If second hand is still in its 1st card that is still BlackJack
-                     if (handTotals[activeHand] == 21 && cardCounts[activeHand] == 1)
+                     if (handTotals[activeHand] == 21 && lastCard[activeHand] == 1)
                      {
                         // Player wins
                         handResults[activeHand] = 5;
@@ -1310,14 +1310,14 @@ public final class BlackjackCanvas extends FullCanvas
                   // If it has dealt a card and reached its 5th card and
                   // he has reached his fifth card before busting and
                   // the split is turned off
-                  else if (cardCounts[0] == 4 && !splitMode)
+                  else if (lastCard[0] == 4 && !splitMode)
                   {
                      // Turn efefct on
                      roundEnding = true;
                   }
                   // Play hit card sound
                   soundPlayer.playSound(6, 50, 1, 1);
-                  // cardCounts[0] == 4 means hand 0 now holds five cards. In split mode play
+                  // lastCard[0] == 4 means hand 0 now holds five cards. In split mode play
                   // passes to hand 1. Otherwise roundEnding makes the dealer play once this card
                   // lands.
                   break;
@@ -1342,20 +1342,20 @@ public final class BlackjackCanvas extends FullCanvas
    public final int dealPlayerCard()
    {
       // Increment the card count initially
-      cardCounts[activeHand]++;
+      lastCard[activeHand]++;
       // Bring the card in front of the display by increasing z by 1
       // and create the card on the first available array element
-      playerHands[activeHand][cardCounts[activeHand]] = new CardSprite(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
+      playerHands[activeHand][lastCard[activeHand]] = new CardSprite(0, 0, 11, 10, MainMidlet.width, MainMidlet.height, 14, ++playerCardSerial, 2);
       // Get the drawn card frame
-      playerHands[activeHand][cardCounts[activeHand]].frameIndex = drawDeckCard();
+      playerHands[activeHand][lastCard[activeHand]].frameIndex = drawDeckCard();
       // Get its frame, use this frame as a default total value for the card
-      playerHands[activeHand][cardCounts[activeHand]].value = cardValue(playerHands[activeHand][cardCounts[activeHand]].frameIndex);
+      playerHands[activeHand][lastCard[activeHand]].value = cardValue(playerHands[activeHand][lastCard[activeHand]].frameIndex);
       // Determine total
-      handTotals[activeHand] = addTotals(handTotals[activeHand],playerHands[activeHand][cardCounts[activeHand]].value);
+      handTotals[activeHand] = addTotals(handTotals[activeHand],playerHands[activeHand][lastCard[activeHand]].value);
       // If is more than 21, count aces as 1
       if (handTotals[activeHand] > 21)
       {
-         for (int i = 0; i <= cardCounts[activeHand]; i++)
+         for (int i = 0; i <= lastCard[activeHand]; i++)
       	 {
       	    if (handTotals[activeHand] <= 21) break;
       	    else if (playerHands[activeHand][i].value == 11) 
@@ -1366,17 +1366,17 @@ public final class BlackjackCanvas extends FullCanvas
       	 }
       }
       // Set its frame
-      playerHands[activeHand][cardCounts[activeHand]].frame = 13;
+      playerHands[activeHand][lastCard[activeHand]].frame = 13;
       // Add the card to the table
-      gameTable.insertSorted(playerHands[activeHand][cardCounts[activeHand]]);
+      gameTable.insertSorted(playerHands[activeHand][lastCard[activeHand]]);
       // If player has dealt its 5th card but yet to open the dealer card
-      if (cardCounts[1] == 4 && splitMode) redrawPending = true; 
+      if (lastCard[1] == 4 && splitMode) redrawPending = true; 
       // Its composite total value
       return handTotals[activeHand];
    }
 
    /**
-    * Deals one dealer card. paint calls it only while dealerTotal is under 16 and dealerCardCount
+    * Deals one dealer card. paint calls it only while dealerTotal is under 16 and dealerLastCard
     * is under 4 (at most five cards, indices 0..4), or once to resolve an opening 22. After each
     * card lands, redrawPending asks for the next decision, so the dealer takes one card per
     * landing and stands on 16 or more.
@@ -1384,17 +1384,17 @@ public final class BlackjackCanvas extends FullCanvas
    public final int dealDealerCard()
    {
       // Dealer draw one card each time
-      dealerHand[++dealerCardCount] = new CardSprite(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
+      dealerHand[++dealerLastCard] = new CardSprite(0, 0, 11, 4, MainMidlet.width, MainMidlet.height, 14, ++dealerCardSerial, 2);
       // Get the drawn card front image frame
-      dealerHand[dealerCardCount].frameIndex = drawDeckCard();
+      dealerHand[dealerLastCard].frameIndex = drawDeckCard();
       // Get its frame, use this frame as a default total value for the card
-      dealerHand[dealerCardCount].value = cardValue(dealerHand[dealerCardCount].frameIndex);
+      dealerHand[dealerLastCard].value = cardValue(dealerHand[dealerLastCard].frameIndex);
       // Add last dealt value to dealer's current total
-      dealerTotal = addTotals(dealerTotal,dealerHand[dealerCardCount].value);
+      dealerTotal = addTotals(dealerTotal,dealerHand[dealerLastCard].value);
       // If is more than 21
       if (dealerTotal > 21)
       {
-         for (int i = 0; i <= dealerCardCount; i++)
+         for (int i = 0; i <= dealerLastCard; i++)
       	 {
       	    if (dealerTotal <= 21) break;
       	    else if (dealerHand[i].value == 11) 
@@ -1404,7 +1404,7 @@ public final class BlackjackCanvas extends FullCanvas
       	    }
       	 }
       }
-      dealerHand[dealerCardCount].frame = 13;
+      dealerHand[dealerLastCard].frame = 13;
       // Its composite total value
       return dealerTotal;
    }
@@ -1485,7 +1485,7 @@ public final class BlackjackCanvas extends FullCanvas
    public final void settleDealer()
    {
       // If dealer has BlackJack and has not drawn yet
-      if (dealerTotal == 21 && dealerCardCount == 1)
+      if (dealerTotal == 21 && dealerLastCard == 1)
       {
          // Dealer has BlackJack
          handResults[2] = 5;
@@ -1642,15 +1642,15 @@ public final class BlackjackCanvas extends FullCanvas
    public final void clearTable()
    {
       // Remove all dealer cards
-      for (int i = 0; i <= dealerCardCount; i++)
+      for (int i = 0; i <= dealerLastCard; i++)
       {                     
      	  dealerHand[i] = null;
       }       
-      // Must run before cardCounts and splitMode are reset below, because both bound which slots
+      // Must run before lastCard and splitMode are reset below, because both bound which slots
       // get cleared. Hand 1 is cleared only in split mode.
       for (int i = 0; i <= 1; i++)
       {
-          for (int j = 0; j <= cardCounts[i]; j++)
+          for (int j = 0; j <= lastCard[i]; j++)
           {
               playerHands[i][j] = null;
           }
@@ -1661,12 +1661,12 @@ public final class BlackjackCanvas extends FullCanvas
       // Clear current table coordinates
       gameTable = new PrunableSpriteList(new Position(MainMidlet.width, MainMidlet.height));
       // Refresh all needed variables
-      cardCounts[0]= 1;
-      cardCounts[1]= 0;
+      lastCard[0]= 1;
+      lastCard[1]= 0;
       
       handActive[0]= true;
       handActive[1]= false;
-      dealerCardCount = 1;
+      dealerLastCard = 1;
       handTotals[activeHand]= 0;
       dealerTotal= 0;
       splitMode = false;

@@ -95,7 +95,7 @@ public class TableTest {
         newTable(9, 6, 0, 1, 2, 13, 14, 15);
         deal();
         keys(table, FIRE_5, FIRE_5, FIRE_5, FIRE_5, FIRE_5);
-        assertEquals(4, cardCounts[0]);
+        assertEquals(4, lastCard[0]);
         assertEquals(19, handTotals[0]);
         nextRound();
         assertEquals(110, cash);
@@ -107,7 +107,7 @@ public class TableTest {
         deal();
         keys(table, LEFT_4, FIRE_5);
         settle();
-        assertEquals(4, dealerCardCount);
+        assertEquals(4, dealerLastCard);
         assertEquals(14, dealerTotal);
         assertEquals(0, handResults[2]);
         assertEquals(110, cash);
@@ -156,7 +156,7 @@ public class TableTest {
         handActive[1] = false;
         state = 0;
         phaseCounter = 100;
-        dealerCardCount = 1;
+        dealerLastCard = 1;
     }
 
     /** Settles a single hand of stake 10 with 100 cash; returns the single-hand result. */
@@ -166,7 +166,7 @@ public class TableTest {
         bets[1] = splitMode ? 10 : 0;
         handResults[2] = -1;
         dealerTotal = dealer;
-        dealerCardCount = lastCard;
+        dealerLastCard = lastCard;
         handTotals[0] = player;
         table.settleDealer();
         phaseCounter = 100;
@@ -183,7 +183,7 @@ public class TableTest {
         assertEquals(20, bets[0]);
         assertEquals(90, cash);
         settle();
-        assertEquals(2, cardCounts[0]);
+        assertEquals(2, lastCard[0]);
         assertEquals(21, handTotals[0]);
         assertEquals(17, dealerTotal);
         assertEquals(0, handResults[2]);
